@@ -1,0 +1,4 @@
+package com.pb.snap;
+
+/** Dummy class to trigger DataBinding initialization */
+public class DataBindingTriggerClass {}

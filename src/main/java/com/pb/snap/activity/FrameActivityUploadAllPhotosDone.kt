@@ -1,0 +1,4 @@
+package com.pb.snap.activity
+
+internal fun FrameActivity.finishUploadAllPhotos() {
+}

@@ -1,0 +1,4 @@
+package com.pb.snap.activity
+
+private suspend fun FrameActivity_backup.uploadPhotoToApiBlock() {
+}

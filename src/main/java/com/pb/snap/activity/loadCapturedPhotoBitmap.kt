@@ -1,0 +1,18 @@
+package com.pb.snap.activity
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * currentPhotoUri must be set before calling; a null input stream or undecodable image yields
+ * null.
+ */
+internal suspend fun FrameActivity.loadCapturedPhotoBitmap(): Bitmap? = withContext(Dispatchers.IO) {
+    currentPhotoUri!!.let { uri ->
+        contentResolver.openInputStream(uri)?.use { inputStream ->
+            BitmapFactory.decodeStream(inputStream)
+        }
+    }
+}
