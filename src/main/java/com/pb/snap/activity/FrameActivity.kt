@@ -1,5 +1,6 @@
 package com.pb.snap.activity
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -33,6 +34,7 @@ import com.pb.snap.view.OverlayImageView
 import com.pb.snap.view.TransparentRegion
 import java.io.File
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +88,7 @@ class FrameActivity : AppCompatActivity() {
         scope.launch {
             try {
                 val photoBitmap = withContext(Dispatchers.IO) {
-                    loadCapturedPhotoBitmap(this@FrameActivity)
+                    loadCapturedPhotoBitmap()
                 }
                 // The photo is kept only when a region is selected.
                 if (photoBitmap != null && selectedRegionIndex != null) {
@@ -266,14 +268,14 @@ class FrameActivity : AppCompatActivity() {
                 setupOverlayView()
 
                 withContext(Dispatchers.Main) {
-                    showOverlayOnMain(this@FrameActivity)
+                    resetLoadingAndStartCountdown()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e(TAG, "Error loading overlay image: ${e.message}")
 
                 withContext(Dispatchers.Main) {
-                    showOverlayError(this@FrameActivity)
+                    showCountdownUnavailable()
                 }
             }
         }
@@ -380,7 +382,7 @@ class FrameActivity : AppCompatActivity() {
                 capturedPhotos.forEach { (index, bitmap) ->
                     try {
                         val photoFile = withContext(Dispatchers.IO) {
-                            writeUploadFile(index, this@FrameActivity, bitmap)
+                            createPhotoFile(index, bitmap)
                         }
 
                         val mediaType = "image/jpeg".toMediaTypeOrNull()
@@ -390,7 +392,7 @@ class FrameActivity : AppCompatActivity() {
                         )
 
                         val response = withContext(Dispatchers.IO) {
-                            ApiClient.cameraService.uploadPhoto(filePart)
+                            requestPhotoTampUpload(filePart)
                         }
 
                         photoFile.delete()
@@ -411,12 +413,12 @@ class FrameActivity : AppCompatActivity() {
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    reportUploadResult(failCount, successCount, this@FrameActivity)
+                    logUploadSummary(failCount, successCount)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    onUploadCrashed()
+                    finishUploadAllPhotos()
                 }
             }
         }
@@ -425,24 +427,24 @@ class FrameActivity : AppCompatActivity() {
 
     private fun saveFinalImage() {
         scope.launch {
-            // Declared outside the try so the catch can pass the open dialog to onSaveFailed.
-            var progressDialog: android.app.Dialog? = null
+            // Declared outside the try so the catch can pass the open dialog to dismissSaveProgress.
+            val progressDialog = Ref.ObjectRef<ProgressDialog?>()
             try {
                 // Hides the camera icons and waits 100 ms so the view can redraw without them
-                // before buildFinalBitmap runs.
+                // before createFinalBitmap runs.
                 bind.overlayImageView.setCameraIconsVisible(false)
                 delay(100)
 
                 val finalBitmap = withContext(Dispatchers.Main) {
-                    buildFinalBitmap(this@FrameActivity)
+                    createFinalBitmap()
                 }
 
                 withContext(Dispatchers.Main) {
-                    progressDialog = showFinalPreview(progressDialog, this@FrameActivity)
+                    showSaveProgress(progressDialog)
                 }
 
                 val outputFile = withContext(Dispatchers.IO) {
-                    writeFinalFile(this@FrameActivity, finalBitmap)
+                    saveBitmapToTempFile(finalBitmap)
                 }
 
                 val mediaType = "image/jpeg".toMediaTypeOrNull()
@@ -450,21 +452,21 @@ class FrameActivity : AppCompatActivity() {
                 val filePart = MultipartBody.Part.createFormData("file", outputFile.name, requestFile)
 
                 val response = withContext(Dispatchers.IO) {
-                    uploadFinalImage(filePart)
+                    requestFinalImageUpload(filePart)
                 }
 
                 finalBitmap.recycle()
                 outputFile.delete()
 
                 withContext(Dispatchers.Main) {
-                    finishFinalSave(progressDialog, response, this@FrameActivity)
+                    handleSaveResponse(progressDialog, response)
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e(TAG, "Save final image error: ${e.message}", e)
                 withContext(Dispatchers.Main) {
-                    onSaveFailed(progressDialog)
+                    dismissSaveProgress(progressDialog)
                 }
             }
         }

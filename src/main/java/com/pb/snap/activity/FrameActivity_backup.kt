@@ -187,7 +187,7 @@ class FrameActivity_backup : AppCompatActivity() {
                 setOverlayBitmap(bitmap)
                 setTransparentRegions(transparentRegions)
                 setCapturedPhotos(capturedPhotos)
-                scaleType = OverlayImageView.ScaleType.CENTER_CROP
+                setScaleType(OverlayImageView.ScaleType.CENTER_CROP)
 
                 // ตั้งค่า click listener
                 setOnRegionClickListener { regionIndex ->
@@ -250,7 +250,7 @@ class FrameActivity_backup : AppCompatActivity() {
         scope.launch {
             try {
                 val bitmap = withContext(Dispatchers.IO) {
-                    decodeCapturedBitmap(this@FrameActivity_backup)
+                    loadCapturedPhotoBitmap()
                 }
 
                 if (bitmap != null) {
@@ -327,7 +327,7 @@ class FrameActivity_backup : AppCompatActivity() {
                     Log.d(TAG, "Upload success for region $regionIndex: ${apiResponse.imageUrl}")
 
                     withContext(Dispatchers.Main) {
-                        onUploadSucceeded()
+                        uploadPhotoToApiBlock()
                     }
 
                 } else {
@@ -366,7 +366,7 @@ class FrameActivity_backup : AppCompatActivity() {
 
                 capturedPhotos.forEach { (regionIndex, bitmap) ->
                     val tempFile = withContext(Dispatchers.IO) {
-                        saveTempPhotoFile(regionIndex, this@FrameActivity_backup, bitmap)
+                        saveBitmapToFile(regionIndex, bitmap)
                     }
 
                     val requestFile = RequestBody.create(
@@ -405,13 +405,13 @@ class FrameActivity_backup : AppCompatActivity() {
 
                 // ส่งทั้งหมดไป server (เรียกบน IO dispatcher)
                 withContext(Dispatchers.IO) {
-                    sendUploadRequest(photoParts, metadataBody, this@FrameActivity_backup)
+                    uploadAllPhotos(photoParts, metadataBody)
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    showUploadError(this@FrameActivity_backup)
+                    showUploadFailure()
                 }
             }
         }
@@ -423,12 +423,12 @@ class FrameActivity_backup : AppCompatActivity() {
             try {
                 // สร้างรูปสุดท้าย (IO)
                 val finalBitmap = withContext(Dispatchers.IO) {
-                    buildFinalBitmap(this@FrameActivity_backup)
+                    createFinalBitmap()
                 }
 
                 // สร้าง temp file (IO)
                 val finalFile = withContext(Dispatchers.IO) {
-                    saveFinalBitmapFile(this@FrameActivity_backup, finalBitmap)
+                    createFinalImageFile(finalBitmap)
                 }
 
                 val requestFile = RequestBody.create(
@@ -449,7 +449,7 @@ class FrameActivity_backup : AppCompatActivity() {
 
                 // ส่งไป API (IO)
                 withContext(Dispatchers.IO) {
-                    sendFinalImage(imagePart, sessionId, this@FrameActivity_backup)
+                    saveFinalImageToServer(imagePart, sessionId)
                 }
 
                 // cleanup
@@ -459,7 +459,7 @@ class FrameActivity_backup : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    showSaveError(this@FrameActivity_backup)
+                    showSaveFailedToast()
                 }
             }
         }

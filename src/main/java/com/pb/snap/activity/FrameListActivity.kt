@@ -26,6 +26,7 @@ import com.pb.snap.adapter.CoverFlowAdapter
 import com.pb.snap.databinding.ActivityFrameListBinding
 import com.pb.snap.model.FrameItem
 import com.pb.snap.utils.AppConfig
+import com.pb.snap.utils.Constant
 import com.pb.snap.view.CoverFlowLayoutManager
 
 import kotlinx.coroutines.CoroutineScope
@@ -128,7 +129,7 @@ class FrameListActivity : AppCompatActivity() {
         // The "v" query changes with updatedAt, so each file revision gets a distinct URL. isClone
         // is true whenever isCloneAt is non-null.
         frames = AppConfig.frames.map {
-            FrameItem(it.id, it.fileManagerId, it.name, "https://api-test.kiosk.example/api/v1/files-view/${it.fileManagerId}?v=${it.updatedAt}", false, it.isCloneAt != null)
+            FrameItem(it.id, it.fileManagerId, it.name, "${Constant.FILES_VIEW_URL}${it.fileManagerId}?v=${it.updatedAt}", false, it.isCloneAt != null)
         }
         
         if(frames.isEmpty()) {
@@ -245,7 +246,7 @@ class FrameListActivity : AppCompatActivity() {
         Log.d(TAG, "Selected frame: ${frame.name} (fileManagerId: ${frame.fileManagerId})")
         // Save selected frame to AppConfig
         AppConfig.frameFileManagerId = frame.fileManagerId
-        AppConfig.clone = frame.isClone
+        AppConfig.isClone = frame.isClone
         // Navigate to FrameActivity
         val intent = Intent(this, FrameActivity::class.java).apply {
             // NEW_TASK with CLEAR_TASK drops the back stack, so Back cannot return to this list.

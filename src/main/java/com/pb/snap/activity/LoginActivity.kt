@@ -36,6 +36,11 @@ class LoginActivity : AppCompatActivity() {
         // Initialize API Client
         ApiClient.init(applicationContext)
         sharedPreferences = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        // A device that is already signed in goes straight to the home screen.
+        if (isLoggedIn()) {
+            navigateToMain()
+            return
+        }
 
         initListener()
     }

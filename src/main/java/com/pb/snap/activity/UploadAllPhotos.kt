@@ -17,7 +17,7 @@ suspend fun FrameActivity_backup.uploadAllPhotos(
     try {
         withContext(Dispatchers.IO) {
             // Blocking upload call, result is shown on the main thread
-            val response = RetrofitClient.getPhotoUploadService()
+            val response = RetrofitClient.photoUploadService
                 .uploadMultiplePhotos(photoParts, metadataBody)
                 .execute()
 

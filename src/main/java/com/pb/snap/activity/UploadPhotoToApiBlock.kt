@@ -1,4 +1,4 @@
 package com.pb.snap.activity
 
-private suspend fun FrameActivity_backup.uploadPhotoToApiBlock() {
+internal suspend fun FrameActivity_backup.uploadPhotoToApiBlock() {
 }

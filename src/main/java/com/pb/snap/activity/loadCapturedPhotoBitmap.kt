@@ -16,3 +16,12 @@ internal suspend fun FrameActivity.loadCapturedPhotoBitmap(): Bitmap? = withCont
         }
     }
 }
+
+/**
+ * Throws if currentPhotoUri is unset. Returns null if no stream opens or decoding fails; use
+ * closes the stream.
+ */
+internal suspend fun FrameActivity_backup.loadCapturedPhotoBitmap(): Bitmap? =
+    contentResolver.openInputStream(currentPhotoUri!!)?.use {
+        BitmapFactory.decodeStream(it)
+    }

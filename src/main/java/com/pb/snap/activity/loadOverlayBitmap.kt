@@ -3,13 +3,14 @@ package com.pb.snap.activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.pb.snap.utils.AppConfig
+import com.pb.snap.utils.Constant
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadOverlayBitmap(): Bitmap? = withContext(Dispatchers.IO) {
     // The timestamp query parameter keeps a cached copy of the frame from being served
-    val urlString = "https://api.demo-backend.example/api/v1/files-view/${AppConfig.frameFileManagerId}?v=${System.currentTimeMillis()}"
+    val urlString = "${Constant.FILES_VIEW_URL}${AppConfig.frameFileManagerId}?v=${System.currentTimeMillis()}"
     val url = URL(urlString)
     val connection = url.openConnection()
     connection.connect()

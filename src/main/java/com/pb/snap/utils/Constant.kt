@@ -1,12 +1,13 @@
 package com.pb.snap.utils
 
 object Constant {
-    const val BASE_URL = "https://api-test.booth-service.example/"
+    /**
+     * The JVM system property pb.snap.baseUrl points the app at another backend, such as the
+     * stand-in in stubs/backend on this machine.
+     */
+    val BASE_URL: String = System.getProperty("pb.snap.baseUrl") ?: "https://api-test.booth-service.example/"
     
     const val EVENT_CONNECT_STATUS = "EVENT_CONNECT_STATUS"
 
-    /**
-     * Repeats the host of BASE_URL, so a host change must be made in both places.
-     */
-    const val FILES_VIEW_URL = "https://api-test.booth-service.example/api/v1/files-view/"
+    val FILES_VIEW_URL = "${BASE_URL}api/v1/files-view/"
 }

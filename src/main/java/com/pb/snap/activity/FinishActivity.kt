@@ -16,6 +16,7 @@ import com.pb.snap.App
 import com.pb.snap.databinding.ActivityFinishBinding
 import com.pb.snap.service.ApiClient
 import com.pb.snap.utils.AppConfig
+import com.pb.snap.utils.Constant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,7 +27,7 @@ import kotlinx.coroutines.withContext
 import net.posprinter.TSPLPrinter
 import net.posprinter.model.AlgorithmType
 
-class Finish_backupActivity : AppCompatActivity() {
+class FinishActivity : AppCompatActivity() {
 
     lateinit var bind: ActivityFinishBinding
     var countdownJob: Job? = null
@@ -72,7 +73,7 @@ class Finish_backupActivity : AppCompatActivity() {
                 val bitmap = withContext(Dispatchers.IO) {
                     // The timestamp query value makes each request URL unique, so a cached
                     // response is not reused.
-                    val imageUrl = "https://api-test.photoprint.example/api/v1/files-view/$fileManagerId?v=${System.currentTimeMillis()}"
+                    val imageUrl = "${Constant.FILES_VIEW_URL}$fileManagerId?v=${System.currentTimeMillis()}"
                     Log.d(TAG, "BASE_URL: " + imageUrl)
                     val url = java.net.URL(imageUrl)
                     val connection = url.openConnection()
@@ -133,7 +134,7 @@ class Finish_backupActivity : AppCompatActivity() {
         scope.launch {
             try {
                 val bitmap = withContext(Dispatchers.IO) {
-                    val imageUrl = "https://api.photoprint.example/api/v1/files-view/d9a0be44-787f-49e4-bb26-9c78b65ac4d1"
+                    val imageUrl = "${Constant.FILES_VIEW_URL}d9a0be44-787f-49e4-bb26-9c78b65ac4d1"
                     val url = java.net.URL(imageUrl)
                     val connection = url.openConnection()
                     connection.connect()
@@ -158,7 +159,7 @@ class Finish_backupActivity : AppCompatActivity() {
                         text = "ไม่สามารถโหลดรูปได้"
                         setTextColor(getColor(android.R.color.holo_red_dark))
                     }
-                    Toast.makeText(this@Finish_backupActivity, "ไม่สามารถโหลดรูปได้", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@FinishActivity, "ไม่สามารถโหลดรูปได้", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -250,6 +251,10 @@ class Finish_backupActivity : AppCompatActivity() {
     }
 
     private fun navigateToTimeoutScreen() {
+        val intent = Intent(this, MainActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(intent)
+        finish()
     }
 
     private fun hideSystemUI() {
