@@ -178,7 +178,7 @@ class FrameActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         // Bitmaps are not put in the Bundle. Each is written as a JPEG at quality 90 in cacheDir,
         // and only its path is stored, keyed by region index.
-        outState.putInt("capturedPhotosCount", capturedPhotos.size)
+        outState.putIntArray("capturedPhotoIndexes", capturedPhotos.keys.toIntArray())
 
         capturedPhotos.forEach { (index, bitmap) ->
             try {
@@ -198,8 +198,7 @@ class FrameActivity : AppCompatActivity() {
 
     private fun restoreState(savedInstanceState: Bundle) {
         try {
-            val photoCount = savedInstanceState.getInt("capturedPhotosCount", 0)
-            for (i in 0 until photoCount) {
+            for (i in savedInstanceState.getIntArray("capturedPhotoIndexes") ?: IntArray(0)) {
                 val path = savedInstanceState.getString("photo_path_$i")
                 if (path != null && java.io.File(path).exists()) {
                     val bitmap = BitmapFactory.decodeFile(path)
@@ -775,11 +774,12 @@ class FrameActivity : AppCompatActivity() {
         try {
             val cacheDir = cacheDir
             // The "photo_" and "saved_photo_" prefixes match the temp photos from takePhoto and
-            // the files from onSaveInstanceState.
+            // the files from onSaveInstanceState, which stay while a rotation's new instance
+            // still has to read them.
             cacheDir.listFiles()?.forEach { file ->
                 if (file.name.startsWith("photo_") ||
                     file.name.startsWith("upload_") ||
-                    file.name.startsWith("saved_photo_")) {
+                    (file.name.startsWith("saved_photo_") && !isChangingConfigurations)) {
                     file.delete()
                 }
             }
