@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.pb.snap.activity.CameraActivity
 import com.pb.snap.activity.FrameActivity
 import com.pb.snap.activity.FrameListActivity
@@ -36,11 +37,16 @@ import org.robolectric.shadows.ShadowToast
 /** frame-two-holes is 300x450 with transparent holes at x 40..259, y 40..199 and y 250..409. */
 val TWO_HOLES = listOf(RectF(40f, 40f, 259f, 199f), RectF(40f, 250f, 259f, 409f))
 
+/** frame-one-hole is 300x450 with one transparent hole at x 50..249, y 60..259. */
+val ONE_HOLE = RectF(50f, 60f, 249f, 259f)
+
 /** Runs the frame screen until its overlay is loaded and its holes are found. */
 fun frameScreen(frameFileManagerId: String): ActivityController<FrameActivity> {
     Booth.backend
     AppConfig.frameFileManagerId = frameFileManagerId
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    // FileProvider keeps the cache path of the first test's app in a static map; each test has its own.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     val controller = Robolectric.buildActivity(FrameActivity::class.java).setup()
     idleUntil { controller.get().findViewById<View>(R.id.loadingProgress)!!.visibility == View.GONE }
     return controller
@@ -59,6 +65,7 @@ fun shoot(activity: FrameActivity, hole: RectF, color: Int): Intent {
     val now = SystemClock.uptimeMillis()
     overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, right - 85f, top + 85f, 0))
     val request = shadowOf(activity).nextStartedActivityForResult.intent
+    shadowOf(activity).nextStartedActivity
     val photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
     activity.contentResolver.openOutputStream(request.getParcelableExtra("output_uri", Uri::class.java)!!)!!.use {
         photo.compress(Bitmap.CompressFormat.JPEG, 95, it)
@@ -113,7 +120,7 @@ class FrameTest {
         val activity = frameScreen("frame-one-hole").get()
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
         val overlay = activity.findViewById<OverlayImageView>(R.id.overlayImageView)!!
-        val (right, top) = onScreen(overlay, 249f, 60f)
+        val (right, top) = onScreen(overlay, ONE_HOLE.right, ONE_HOLE.top)
         val now = SystemClock.uptimeMillis()
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, right - 85f, top + 85f, 0))
 

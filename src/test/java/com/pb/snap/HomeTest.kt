@@ -1,6 +1,6 @@
 package com.pb.snap
 
-import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.pb.snap.activity.FrameListActivity
 import com.pb.snap.activity.MainActivity
@@ -30,7 +30,7 @@ class HomeTest {
         assertEquals("", AppConfig.imageUrlFrameList)
         assertEquals("BLACK", AppConfig.colorFrame)
         assertEquals(listOf("frame-one-hole", "frame-two-holes"), AppConfig.frames.map { it.fileManagerId })
-        activity.findViewById<View>(android.R.id.content)!!.let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
         assertEquals(FrameListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 

@@ -7,6 +7,7 @@ import com.pb.snap.utils.Constant
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
+import java.time.Duration
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,12 +30,15 @@ object Booth {
     }
 }
 
-/** Runs the main looper until the condition holds; work on other threads gets time in between. */
+/**
+ * Runs the main looper, its clock 10 ms on at each turn (for coroutine delays), until the condition
+ * holds; work on other threads gets time in between.
+ */
 fun idleUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
 }
