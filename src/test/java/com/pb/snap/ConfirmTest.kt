@@ -4,14 +4,12 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
 import com.pb.snap.activity.FinishActivity
-import com.pb.snap.utils.AppConfig
 import com.pb.snap.utils.Constant
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +22,6 @@ import org.robolectric.shadows.ShadowToast
 class ConfirmTest {
 
     private fun uploaded(endpoint: String) = Booth.backend.uploads[endpoint]?.toList() ?: emptyList()
-
-    @Before
-    fun setUp() {
-        AppConfig.usageTimeScreen = 60000L
-        AppConfig.colorFrame = "BLACK"
-        AppConfig.imageUrlFrame = ""
-    }
 
     @Test
     fun confirmUploadsEachPhotoAndTheFinalPictureThenOpensFinish() {

@@ -24,7 +24,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,9 +40,12 @@ val TWO_HOLES = listOf(RectF(40f, 40f, 259f, 199f), RectF(40f, 250f, 259f, 409f)
 val ONE_HOLE = RectF(50f, 60f, 249f, 259f)
 
 /** Runs the frame screen until its overlay is loaded and its holes are found. */
-fun frameScreen(frameFileManagerId: String): ActivityController<FrameActivity> {
+fun frameScreen(frameFileManagerId: String, usageTimeScreen: Long = 60000L): ActivityController<FrameActivity> {
     Booth.backend
     AppConfig.frameFileManagerId = frameFileManagerId
+    AppConfig.usageTimeScreen = usageTimeScreen
+    AppConfig.colorFrame = "BLACK"
+    AppConfig.imageUrlFrame = ""
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
     // FileProvider keeps the cache path of the first test's app in a static map; each test has its own.
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
@@ -88,13 +90,6 @@ fun isRed(color: Int) = Color.red(color) > 200 && Color.green(color) < 60 && Col
 @RunWith(RobolectricTestRunner::class)
 class FrameTest {
 
-    @Before
-    fun setUp() {
-        AppConfig.usageTimeScreen = 60000L
-        AppConfig.colorFrame = "BLACK"
-        AppConfig.imageUrlFrame = ""
-    }
-
     @Test
     fun photoShotIntoAHoleIsMaskedThereAndSurvivesRotation() {
         val controller = frameScreen("frame-two-holes")
@@ -136,8 +131,7 @@ class FrameTest {
         missing.findViewById<View>(R.id.btnBack)!!.performClick()
         assertEquals(FrameListActivity::class.java.name, shadowOf(missing).nextStartedActivity.component?.className)
 
-        AppConfig.usageTimeScreen = 3000L
-        val idle = frameScreen("frame-one-hole").get()
+        val idle = frameScreen("frame-one-hole", usageTimeScreen = 3000L).get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(MainActivity::class.java.name, shadowOf(idle).nextStartedActivity.component?.className)
     }
