@@ -12,7 +12,6 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,7 +57,8 @@ class FinishTest {
 
             // frame-one-hole: 300x450 with one transparent hole at x 50..249, y 60..259.
             finishScreen("frame-one-hole")
-            val data = received.get(20, TimeUnit.SECONDS)
+            idleUntil(20000) { received.isDone }
+            val data = received.get()
 
             val head = "GAP 2.0 mm,0.0 mm\r\nCLS\r\nBITMAP 0,0,100,1200,0,"
             val tail = "\r\nPRINT 1\r\n"
