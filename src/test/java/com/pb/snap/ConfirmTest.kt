@@ -2,6 +2,7 @@ package com.pb.snap
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import com.pb.snap.activity.FinishActivity
 import com.pb.snap.utils.Constant
@@ -53,6 +54,23 @@ class ConfirmTest {
         assertTrue(isRed(picture.getPixel(iconX.toInt(), iconY.toInt())))
         val (blueX, blueY) = onScreen(overlay, TWO_HOLES[1].centerX(), TWO_HOLES[1].centerY())
         assertTrue(Color.blue(picture.getPixel(blueX.toInt(), blueY.toInt())) > 200)
+    }
+
+    @Test
+    fun screenClosedWhileTheFinalPictureUploadsOpensNothingLater() {
+        Booth.signIn()
+        val controller = frameScreen("frame-one-hole")
+        val activity = controller.get()
+        shoot(activity, ONE_HOLE, Color.RED)
+        idleUntil { isRed(colorInHole(activity, ONE_HOLE)) }
+
+        // Closed right after the main-thread step that draws the final picture and shows the
+        // dialog, before it goes up: nothing may follow.
+        activity.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        while (ShadowDialog.getLatestDialog()?.isShowing != true) shadowOf(Looper.getMainLooper()).runOneTask()
+        controller.pause().stop().destroy()
+        idleFor(2000)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

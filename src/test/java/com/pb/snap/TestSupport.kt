@@ -42,3 +42,9 @@ fun idleUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Runs the main looper as idleUntil does for about the given time, for what must not happen. */
+fun idleFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    idleUntil(ms + 1000) { System.currentTimeMillis() > end }
+}

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -78,10 +79,9 @@ class FinishActivity : AppCompatActivity() {
                     val url = java.net.URL(imageUrl)
                     val connection = url.openConnection()
                     connection.connect()
-                    val inputStream = connection.getInputStream()
                     // Null if the data can't be decoded. Passing that to rotateBitmap throws, and
                     // the catch below logs it.
-                    BitmapFactory.decodeStream(inputStream)
+                    connection.getInputStream().use { BitmapFactory.decodeStream(it) }
                 }
                 // Rotating by 90 degrees swaps width and height. For example, 1800x1200 becomes
                 // 1200x1800, which is then scaled to 800x1200 portrait.
@@ -138,8 +138,7 @@ class FinishActivity : AppCompatActivity() {
                     val url = java.net.URL(imageUrl)
                     val connection = url.openConnection()
                     connection.connect()
-                    val inputStream = connection.getInputStream()
-                    BitmapFactory.decodeStream(inputStream)
+                    connection.getInputStream().use { BitmapFactory.decodeStream(it) }
                 }
                 
                 overlayBitmap = bitmap
@@ -288,5 +287,7 @@ class FinishActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         countdownJob?.cancel() // ยกเลิกการนับถอยหลัง
+        // Stops the overlay load and the print job if they are still running.
+        scope.cancel()
     }
 }

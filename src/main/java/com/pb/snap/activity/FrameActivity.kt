@@ -41,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -194,6 +195,7 @@ class FrameActivity : AppCompatActivity() {
 
         // -1 stands for no selection. restoreState ignores negative values.
         outState.putInt("selectedRegionIndex", selectedRegionIndex ?: -1)
+        outState.putParcelable("currentPhotoUri", currentPhotoUri)
     }
 
     private fun restoreState(savedInstanceState: Bundle) {
@@ -212,6 +214,7 @@ class FrameActivity : AppCompatActivity() {
             if (regionIndex >= 0) {
                 selectedRegionIndex = regionIndex
             }
+            currentPhotoUri = savedInstanceState.getParcelable("currentPhotoUri")
 
             Log.d(TAG, "State restored: ${capturedPhotos.size} photos")
         } catch (e: Exception) {
@@ -378,7 +381,9 @@ class FrameActivity : AppCompatActivity() {
             try {
                 Log.d(TAG, "Upload process: ${capturedPhotos.size} photos")
                 // Each photo has its own try, so one failure is counted and the rest still upload.
-                capturedPhotos.forEach { (index, bitmap) ->
+                capturedPhotos.keys.toList().forEach { index ->
+                    // Read at its turn: a reset while an earlier photo uploads leaves nothing here.
+                    val bitmap = capturedPhotos[index] ?: return@forEach
                     try {
                         val photoFile = withContext(Dispatchers.IO) {
                             createPhotoFile(index, bitmap)
@@ -757,6 +762,8 @@ class FrameActivity : AppCompatActivity() {
         super.onDestroy()
         countdownJob?.cancel()
         printerStatusJob?.cancel()
+        // Stops uploads and saves still running, before their photos are recycled below.
+        scope.cancel()
 
         // Nulled after recycling so no later use reaches a recycled bitmap.
         overlayBitmap?.recycle()
@@ -777,7 +784,7 @@ class FrameActivity : AppCompatActivity() {
             // the files from onSaveInstanceState, which stay while a rotation's new instance
             // still has to read them.
             cacheDir.listFiles()?.forEach { file ->
-                if (file.name.startsWith("photo_") ||
+                if ((file.name.startsWith("photo_") && !isChangingConfigurations) ||
                     file.name.startsWith("upload_") ||
                     (file.name.startsWith("saved_photo_") && !isChangingConfigurations)) {
                     file.delete()

@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,7 +111,7 @@ class FrameActivity_backup : AppCompatActivity() {
     // บันทึก state ก่อน rotate
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("capturedPhotosCount", capturedPhotos.size)
+        outState.putIntArray("capturedPhotoIndexes", capturedPhotos.keys.toIntArray())
 
         // เซฟ bitmap ทั้งหมด
         capturedPhotos.forEach { (index, bitmap) ->
@@ -129,14 +130,13 @@ class FrameActivity_backup : AppCompatActivity() {
         // -1 stands for no selection. restoreState leaves selectedRegionIndex null for any
         // negative value.
         outState.putInt("selectedRegionIndex", selectedRegionIndex ?: -1)
+        outState.putParcelable("currentPhotoUri", currentPhotoUri)
     }
 
     // Restore state หลัง rotate
     private fun restoreState(savedInstanceState: Bundle) {
         try {
-            val count = savedInstanceState.getInt("capturedPhotosCount", 0)
-
-            for (i in 0 until count) {
+            for (i in savedInstanceState.getIntArray("capturedPhotoIndexes") ?: IntArray(0)) {
                 val path = savedInstanceState.getString("photo_path_$i")
                 if (path != null && File(path).exists()) {
                     val bitmap = BitmapFactory.decodeFile(path)
@@ -150,6 +150,7 @@ class FrameActivity_backup : AppCompatActivity() {
             if (regionIndex >= 0) {
                 selectedRegionIndex = regionIndex
             }
+            currentPhotoUri = savedInstanceState.getParcelable("currentPhotoUri")
 
             Log.d(TAG, "State restored: ${capturedPhotos.size} photos")
         } catch (e: Exception) {
@@ -744,6 +745,8 @@ class FrameActivity_backup : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         countdownJob?.cancel()
+        // Stops the overlay load and uploads still running, before their bitmaps are recycled.
+        scope.cancel()
         overlayBitmap?.recycle()
         overlayBitmap = null
         // Recycle captured bitmaps
@@ -761,10 +764,11 @@ class FrameActivity_backup : AppCompatActivity() {
             cacheDir.listFiles()?.forEach {
                 // These prefixes cover the files made by takePhoto ("photo_"), uploadPhotoToAPI
                 // ("upload_") and onSaveInstanceState ("saved_photo_"). Cache files with any other
-                // prefix are left in place.
-                if (it.name.startsWith("photo_") ||
+                // prefix are left in place, and so are the photo and saved files while a
+                // rotation's new instance still has to read them.
+                if ((it.name.startsWith("photo_") && !isChangingConfigurations) ||
                     it.name.startsWith("upload_") ||
-                    it.name.startsWith("saved_photo_")) {
+                    (it.name.startsWith("saved_photo_") && !isChangingConfigurations)) {
                     it.delete()
                 }
             }

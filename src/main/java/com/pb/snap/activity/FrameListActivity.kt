@@ -415,5 +415,6 @@ class FrameListActivity : AppCompatActivity() {
         super.onDestroy()
         countdownJob?.cancel()
         printerStatusJob?.cancel()
+        swipeHintAnimator?.cancel()
     }
 }

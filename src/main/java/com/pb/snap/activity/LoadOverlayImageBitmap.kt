@@ -13,5 +13,5 @@ internal suspend fun loadOverlayImageBitmap(): Bitmap? {
     val connection = url.openConnection()
     connection.connect()
     // Returns null when the response body is not a decodable image.
-    return BitmapFactory.decodeStream(connection.getInputStream())
+    return connection.getInputStream().use { BitmapFactory.decodeStream(it) }
 }

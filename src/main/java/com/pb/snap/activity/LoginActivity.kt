@@ -105,12 +105,11 @@ class LoginActivity : AppCompatActivity() {
 
                             Log.d(TAG,errorBody)
 
-                            // A body without a "data" object or a "code" string throws here and
-                            // ends in the system-error Toast. "data" is read before "code", so a
-                            // missing "data" also hides a known code.
+                            // A body without a "code" string throws here and ends in the
+                            // system-error Toast. "data" and its message may be missing.
                             val jsonError = JSONObject(errorBody)
-                            val dataObject = jsonError.getJSONObject("data")
-                            val errorMes = dataObject.getString("error_message")
+                            val dataObject = jsonError.optJSONObject("data")
+                            val errorMes = dataObject?.optString("error_message")
                             val errorCode = jsonError.getString("code")
 
                             // Only these two codes get their own message. Any other code keeps the

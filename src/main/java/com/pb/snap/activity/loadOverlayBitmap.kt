@@ -16,5 +16,5 @@ internal suspend fun loadOverlayBitmap(): Bitmap? = withContext(Dispatchers.IO) 
     connection.connect()
     // decodeStream returns null for data that is not an image, while connection or read failures
     // throw instead of returning null.
-    BitmapFactory.decodeStream(connection.getInputStream())
+    connection.getInputStream().use { BitmapFactory.decodeStream(it) }
 }
