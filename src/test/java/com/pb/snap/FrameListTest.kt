@@ -3,6 +3,8 @@ package com.pb.snap
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -11,12 +13,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pb.snap.activity.FrameActivity
 import com.pb.snap.activity.FrameListActivity
 import com.pb.snap.activity.MainActivity
+import com.pb.snap.adapter.CoverFlowAdapter
+import com.pb.snap.model.FrameItem
 import com.pb.snap.response.FrameResponse
 import com.pb.snap.utils.AppConfig
+import com.pb.snap.utils.Constant
 import com.pb.snap.view.FrameRegionOverlayView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,10 +64,7 @@ class FrameListTest {
         // thumbnail is scanned, a white marker sits at the hole's centre.
         val item = recycler.findViewHolderForAdapterPosition(20000 / 2)!!.itemView
         val overlay = item.findViewById<FrameRegionOverlayView>(R.id.frameRegionOverlay)!!
-        val scale = minOf(overlay.width / 300f, overlay.height / 450f)
-        val markerX = ((overlay.width - 300 * scale) / 2 + 149.5f * scale + 0.15f * 199 * scale).toInt()
-        val markerY = ((overlay.height - 450 * scale) / 2 + 159.5f * scale).toInt()
-        idleUntil { drawn(overlay).getPixel(markerX, markerY) == Color.WHITE }
+        idleUntil { hasMarker(overlay, ONE_HOLE) }
 
         item.performClick()
         assertEquals("frame-one-hole", AppConfig.frameFileManagerId)
@@ -85,6 +88,37 @@ class FrameListTest {
         assertEquals("1", idle.findViewById<TextView>(R.id.countdownText)!!.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(MainActivity::class.java.name, shadowOf(idle).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun cardReboundWhileItsFrameLoadsShowsOnlyTheNewFrame() {
+        AppConfig.frames = listOf(frame(1, "frame-one-hole", null), frame(2, "frame-two-holes", null))
+        val activity = Robolectric.buildActivity(FrameListActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.coverFlowRecycler)!!
+        val holder = recycler.findViewHolderForAdapterPosition(20000 / 2) as CoverFlowAdapter.ViewHolder
+        // frame-two-holes is see-through at (150, 330), in its lower hole; frame-one-hole is not.
+        fun showsTwoHoles() = (holder.binding.imageViewFrame.drawable as? BitmapDrawable)?.bitmap
+            ?.let { Color.alpha(it.getPixel(150, 330)) == 0 } == true
+        val twoHoles = FrameItem(2, "frame-two-holes", "Frame 2", "${Constant.FILES_VIEW_URL}frame-two-holes?v=2026-12-01")
+        idleUntil { holder.binding.imageViewFrame.drawable is BitmapDrawable }
+        holder.bind(twoHoles)
+        idleUntil { showsTwoHoles() && hasMarker(holder.binding.frameRegionOverlay, TWO_HOLES[1]) }
+
+        // Bound to a frame not loaded yet, then at once to the loaded one: the late load stays away.
+        holder.bind(FrameItem(1, "frame-one-hole", "Frame 1", "${Constant.FILES_VIEW_URL}frame-one-hole?v=late"))
+        holder.bind(twoHoles)
+        idleFor(1500)
+        assertTrue(showsTwoHoles())
+        assertTrue(hasMarker(holder.binding.frameRegionOverlay, TWO_HOLES[1]))
+        assertFalse(hasMarker(holder.binding.frameRegionOverlay, ONE_HOLE))
+    }
+
+    /** Whether the overlay draws a hole's white marker (looked at right of the centred label). */
+    private fun hasMarker(overlay: View, hole: RectF): Boolean {
+        val scale = minOf(overlay.width / 300f, overlay.height / 450f)
+        val x = (overlay.width - 300 * scale) / 2 + (hole.centerX() + 0.15f * hole.width()) * scale
+        val y = (overlay.height - 450 * scale) / 2 + hole.centerY() * scale
+        return drawn(overlay).getPixel(x.toInt(), y.toInt()) == Color.WHITE
     }
 
     private fun drawn(view: View): Bitmap {

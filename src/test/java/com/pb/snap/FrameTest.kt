@@ -61,14 +61,14 @@ fun onScreen(overlay: View, x: Float, y: Float): Pair<Float, Float> {
 }
 
 /** Taps the camera icon of a hole and answers as the camera would: a photo of one colour. */
-fun shoot(activity: FrameActivity, hole: RectF, color: Int): Intent {
+fun shoot(activity: FrameActivity, hole: RectF, color: Int, width: Int = 160, height: Int = 120): Intent {
     val overlay = activity.findViewById<OverlayImageView>(R.id.overlayImageView)!!
     val (right, top) = onScreen(overlay, hole.right, hole.top)
     val now = SystemClock.uptimeMillis()
     overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, right - 85f, top + 85f, 0))
     val request = shadowOf(activity).nextStartedActivityForResult.intent
     shadowOf(activity).nextStartedActivity
-    val photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    val photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
     activity.contentResolver.openOutputStream(request.getParcelableExtra("output_uri", Uri::class.java)!!)!!.use {
         photo.compress(Bitmap.CompressFormat.JPEG, 95, it)
     }
@@ -108,6 +108,18 @@ class FrameTest {
         shadowOf(controller.get()).clickMenuItem(R.id.action_reset)
         assertEquals("ล้างรูปทั้งหมดแล้ว", ShadowToast.getTextOfLatestToast())
         assertTrue(!isRed(colorInHole(controller.get(), TWO_HOLES[1])))
+    }
+
+    @Test
+    fun photoStaysInItsHoleWhateverItsSizeAgainstTheHole() {
+        // The hole is 199x199. A photo 199 wide needs no scaling, only a crop: it must outlive
+        // the first draw. At 187x280 the scale rounds its width to 198 unless held at 199.
+        for ((width, height) in listOf(199 to 300, 187 to 280)) {
+            val activity = frameScreen("frame-one-hole").get()
+            shoot(activity, ONE_HOLE, Color.RED, width, height)
+            idleUntil { isRed(colorInHole(activity, ONE_HOLE)) }
+            assertTrue("$width x $height", isRed(colorInHole(activity, ONE_HOLE)))
+        }
     }
 
     @Test

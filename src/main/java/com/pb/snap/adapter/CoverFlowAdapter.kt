@@ -18,6 +18,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -79,12 +80,18 @@ class CoverFlowAdapter(
     }
 
     inner class ViewHolder(val binding: ItemCoverFlowBinding) : RecyclerView.ViewHolder(binding.root) {
+        // The previous item's image load and region scan, stopped when the holder is bound again.
+        private var imageTarget: CustomTarget<Bitmap>? = null
+        private var regionJob: Job? = null
+
         fun bind(frameItem: FrameItem) {
+            regionJob?.cancel()
+            imageTarget?.let { Glide.with(binding.imageViewFrame.context).clear(it) }
             // A recycled holder may still show the previous item's regions, so they are cleared
             // before the new image loads.
             binding.frameRegionOverlay.setRegions(emptyList(), 0,0)
 
-            Glide.with(binding.imageViewFrame.context)
+            imageTarget = Glide.with(binding.imageViewFrame.context)
                 .asBitmap()
                 .load(frameItem.imageUrl)
                 .fitCenter()
@@ -97,7 +104,7 @@ class CoverFlowAdapter(
                         binding.imageViewFrame.setImageBitmap(bitmap)
 
                         // 2. Process Transparency in background
-                        scope.launch {
+                        regionJob = scope.launch {
                             // Reading pixels one at a time with getPixel is slow, so it runs on IO
                             // instead of the main thread.
                             val regions = withContext(Dispatchers.IO) {
@@ -114,6 +121,8 @@ class CoverFlowAdapter(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        // The bitmap goes back to Glide, so the view lets go of it too.
+                        binding.imageViewFrame.setImageDrawable(placeholder)
                         binding.frameRegionOverlay.setRegions(emptyList(), 0, 0)
                     }
                 })

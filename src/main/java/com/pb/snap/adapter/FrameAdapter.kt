@@ -21,6 +21,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,13 +49,19 @@ class FrameAdapter(
 
     inner class FrameViewHolder(private val binding: ItemFrameBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        // The previous item's image load and region detection, stopped when the holder is bound
+        // again.
+        private var imageTarget: CustomTarget<Bitmap>? = null
+        private var detectionJob: Job? = null
 
         fun bind(frameItem: FrameItem) {
+            detectionJob?.cancel()
+            imageTarget?.let { Glide.with(binding.imageViewFrame.context).clear(it) }
             // Clear first so a recycled holder never shows the previous item's regions while
             // loading.
             binding.frameRegionOverlay.setRegions(emptyList(), 0, 0)
 
-            Glide.with(binding.imageViewFrame.context)
+            imageTarget = Glide.with(binding.imageViewFrame.context)
                 .asBitmap()
                 .load(frameItem.imageUrl)
                 .fitCenter()
@@ -68,7 +75,7 @@ class FrameAdapter(
                     ) {
                         binding.imageViewFrame.setImageBitmap(resource)
 
-                        scope.launch {
+                        detectionJob = scope.launch {
                             // Region detection scans the whole bitmap, so run it off the main thread
                             val transparentRegions = withContext(Dispatchers.IO) {
                                 findTransparentRegions(resource)
@@ -86,6 +93,8 @@ class FrameAdapter(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        // The bitmap goes back to Glide, so the view lets go of it too.
+                        binding.imageViewFrame.setImageDrawable(placeholder)
                         binding.frameRegionOverlay.setRegions(emptyList(), 0, 0)
                     }
                 })

@@ -353,10 +353,11 @@ class OverlayImageView @JvmOverloads constructor(
         val sourceH = source.height.toFloat()
 
         // Example: a 400x300 source with a 200x200 target gives scale max(0.5, 0.667) = 0.667, so
-        // 266x200 scaled, offsetX 33, and a 200x200 crop.
+        // 266x200 scaled, offsetX 33, and a 200x200 crop. Float rounding can land a side just
+        // under its target, so each side is held at least at the target.
         val scale = maxOf(targetW / sourceW, targetH / sourceH)
-        val scaledW = (sourceW * scale).toInt()
-        val scaledH = (sourceH * scale).toInt()
+        val scaledW = (sourceW * scale).toInt().coerceAtLeast(targetW)
+        val scaledH = (sourceH * scale).toInt().coerceAtLeast(targetH)
 
         // Create scaled bitmap
         val scaled = Bitmap.createScaledBitmap(source, scaledW, scaledH, true)
@@ -369,9 +370,9 @@ class OverlayImageView @JvmOverloads constructor(
         val safeW = targetW.coerceAtMost(scaledW - offsetX)
         val safeH = targetH.coerceAtMost(scaledH - offsetY)
         val cropped = Bitmap.createBitmap(scaled, offsetX, offsetY, safeW, safeH)
-        // createBitmap can return its source when the crop covers all of it; the intermediate is
-        // recycled only when the crop is a separate bitmap.
-        if (cropped !== scaled) scaled.recycle()
+        // createBitmap and createScaledBitmap can return their source when nothing changes; the
+        // intermediate is recycled only when it is neither the crop nor the caller's photo.
+        if (cropped !== scaled && scaled !== source) scaled.recycle()
 
         return cropped
     }
@@ -470,7 +471,8 @@ class OverlayImageView @JvmOverloads constructor(
      * tested, and the first region in list order wins.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_DOWN) {
+        // Hidden camera icons take no taps.
+        if (event.action == MotionEvent.ACTION_DOWN && showCameraIcons) {
             val overlay = overlayBitmap ?: return super.onTouchEvent(event)
             val scaleResult = calculateScaleForFullScreen(overlay)
             val scale = scaleResult.scale

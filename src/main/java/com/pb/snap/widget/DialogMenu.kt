@@ -131,10 +131,11 @@ class DialogMenu(
         countdownRunnable = null
     }
 
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The callback runs on every touch, before the default handling whose result is returned.
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        // The callback runs on every touch, buttons included, before the default handling whose
+        // result is returned.
         onUserInteraction?.invoke()
-        return super.onTouchEvent(event)
+        return super.dispatchTouchEvent(event)
     }
 
     @Suppress("DEPRECATION")

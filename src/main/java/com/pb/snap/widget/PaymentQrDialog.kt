@@ -69,6 +69,7 @@ class PaymentQrDialog(
 
         // On a first payment the close button is hidden, so Back Home is the only way out.
         bind.btnClose.visibility = if (isFirstPayment) View.GONE else View.VISIBLE
+        setCancelable(!isFirstPayment)
         bind.btnClose.setOnClickListener { dismiss() }
 
         bind.btnBackHome.setOnClickListener {
@@ -184,7 +185,7 @@ class PaymentQrDialog(
             connection.instanceFollowRedirects = true
             connection.connect()
 
-            val svgString = connection.inputStream.readBytes().toString(Charsets.UTF_8)
+            val svgString = connection.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
 
             val svg = SVG.getFromString(svgString)
 

@@ -55,10 +55,12 @@ class PrintCodeDialog(
     }
 
     private fun verifyCode(code: String) {
-        // Both buttons stay disabled while the request is in flight, so the code cannot be sent
-        // twice and the dialog cannot be cancelled mid-check. Both callbacks re-enable them.
+        // Both buttons stay disabled and the back key does nothing while the request is in
+        // flight, so the code cannot be sent twice and the dialog cannot be cancelled mid-check.
+        // Both callbacks re-enable them.
         bind.btnConfirm.isEnabled = false
         bind.btnCancel.isEnabled = false
+        setCancelable(false)
 
         val request = VerifyPrintCodeRequest(
             AppConfig.eventProjectId,
@@ -71,6 +73,7 @@ class PrintCodeDialog(
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 bind.btnConfirm.isEnabled = true
                 bind.btnCancel.isEnabled = true
+                setCancelable(true)
 
                 // Any non-2xx status keeps the dialog open for another try. onConfirmed runs only
                 // after a 2xx.
@@ -86,6 +89,7 @@ class PrintCodeDialog(
             override fun onFailure(call: Call<Void>, t: Throwable) {
                 bind.btnConfirm.isEnabled = true
                 bind.btnCancel.isEnabled = true
+                setCancelable(true)
                 Toast.makeText(context, "เกิดข้อผิดพลาด: ${t.message}",
                     Toast.LENGTH_SHORT).show()
             }
