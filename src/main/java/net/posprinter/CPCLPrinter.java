@@ -59,7 +59,7 @@ public   class CPCLPrinter  extends  a_2
 
     public CPCLPrinter initializePrinter(int Offset, int Height, int Gap) {
         StringBuilder sb = new StringBuilder("! ");
-        sb.append(Offset).append(" ").append(Height).append(" ").append(Gap);
+        sb.append(Offset).append(" 200 200 ").append(Height).append(" ").append(Gap);
         sendCommand(sb);
         return this;
     }
@@ -632,7 +632,7 @@ public   class CPCLPrinter  extends  a_2
         if(a==null)return;
         sendData( a("BT GETMAC\r\n"));
         a.readData(waittime, data -> {
-            if(data.length>0){
+            if(data!=null && data.length>0){
                 String btmac = new String(data);
                 String[] split = btmac.split("=");
                 if(split.length>1) {

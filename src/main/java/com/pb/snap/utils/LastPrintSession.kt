@@ -59,6 +59,7 @@ object LastPrintSession {
      * token นี้ + ส่งคืนเข้า saveVideo() เพื่อให้ stale video copy ไม่
      * overwrite session ใหม่.
      */
+    @Synchronized
     fun beginSession(context: Context): Long {
         // Tokens start at 1 and only grow. If beginSession returns 3 and is then called again,
         // returning 4, a saveVideo that still holds 3 returns without copying.
@@ -103,9 +104,9 @@ object LastPrintSession {
         // ป้องกัน IOException เมื่อ copy ไฟล์ทับตัวเอง
         if (sourceImage.absolutePath != dst.absolutePath) {
             if (!sourceImage.exists()) return
-            // If the copy throws, save returns before the metadata is written, so
-            // SharedPreferences still holds the previous session's IDs and counts.
-            runCatching { sourceImage.copyTo(dst, overwrite = true) }.getOrElse { return }
+            // If the copy throws, the partly written image is deleted and save returns before the
+            // metadata is written, so load finds no image and returns nothing stale.
+            runCatching { sourceImage.copyTo(dst, overwrite = true) }.getOrElse { dst.delete(); return }
         }
         // เช็คว่าไฟล์ปลายทางมีอยู่จริงหรือไม่
         if (!dst.exists()) return

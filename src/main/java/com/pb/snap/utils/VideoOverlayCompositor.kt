@@ -46,8 +46,8 @@ object VideoOverlayCompositor {
      */
     private const val OUTPUT_BIT_RATE = 3_000_000
     /**
-     * Used both in the encoder format and to space output timestamps: 1_000_000 / 30 gives 33,333
-     * µs per frame, whatever the source frame rate.
+     * Used in the encoder format, for the progress estimate and to stamp end of stream one frame
+     * (1_000_000 / 30 = 33,333 µs) after the last; output frames keep their source timestamps.
      */
     private const val OUTPUT_FRAME_RATE = 30
     private const val OUTPUT_I_FRAME_INTERVAL = 1
@@ -218,15 +218,15 @@ object VideoOverlayCompositor {
                 }
             }
 
-            // bitmapToYuv420 writes a tightly packed semi-planar layout into the raw input buffer
-            // for this format.
+            // bitmapToYuv420 writes a tightly packed semi-planar layout into the raw input buffer,
+            // so the encoder is asked for exactly that layout.
             val outputFormat = MediaFormat.createVideoFormat(OUTPUT_MIME, outW, outH).apply {
                 setInteger(MediaFormat.KEY_BIT_RATE, OUTPUT_BIT_RATE)
                 setInteger(MediaFormat.KEY_FRAME_RATE, OUTPUT_FRAME_RATE)
                 setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, OUTPUT_I_FRAME_INTERVAL)
                 setInteger(
                     MediaFormat.KEY_COLOR_FORMAT,
-                    MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible
+                    MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
                 )
             }
             encoder = MediaCodec.createEncoderByType(OUTPUT_MIME)
@@ -243,8 +243,8 @@ object VideoOverlayCompositor {
             // Composite processing reuses one buffer info and canvas
             val encBufferInfo = MediaCodec.BufferInfo()
 
-            // Advanced by a fixed step for each composited frame, not taken from the decoder
-            // timestamps.
+            // Taken from the primary decoder for each composited frame, so the output keeps the
+            // source's pace whatever its frame rate.
             var presentationTimeUs = 0L
 
             // Reused for every output frame at the final output size.
@@ -405,8 +405,12 @@ object VideoOverlayCompositor {
                     canvas.drawBitmap(scaledOverlay, 0f, 0f, overlayPaint)
 
                     // When no encoder input buffer frees within TIMEOUT_US, encodeFrame returns
-                    // without queuing, but the timestamp and count below advance either way.
-                    encodeFrame(encoder, compositeBitmap, presentationTimeUs, outW, outH)
+                    // false; draining the encoder frees one, and the frame is offered again.
+                    presentationTimeUs = bufferInfo.presentationTimeUs
+                    while (!encodeFrame(encoder, compositeBitmap, presentationTimeUs, outW, outH)) {
+                        muxerTrackIndex =
+                            drainEncoder(encoder, encBufferInfo, muxer, muxerTrackIndex, endOfStream = false)
+                    }
                     presentationTimeUs += 1_000_000L / OUTPUT_FRAME_RATE
                     encodedFrameCount++
                     if (totalOutputFrames > 0) {
@@ -424,13 +428,17 @@ object VideoOverlayCompositor {
                 if (eos) {
                     primaryDecoder.decodeDone = true
                     // End of stream is sent as an empty input buffer stamped with the next frame
-                    // time.
-                    val eosIndex = encoder.dequeueInputBuffer(TIMEOUT_US)
-                    if (eosIndex >= 0) {
-                        encoder.queueInputBuffer(
-                            eosIndex, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM
-                        )
+                    // time. The encoder is drained until an input buffer frees for it, since the
+                    // final drain below waits for the end of stream to come out.
+                    var eosIndex = encoder.dequeueInputBuffer(TIMEOUT_US)
+                    while (eosIndex < 0) {
+                        muxerTrackIndex =
+                            drainEncoder(encoder, encBufferInfo, muxer, muxerTrackIndex, endOfStream = false)
+                        eosIndex = encoder.dequeueInputBuffer(TIMEOUT_US)
                     }
+                    encoder.queueInputBuffer(
+                        eosIndex, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM
+                    )
                     // This final drain polls until the encoder's own end-of-stream buffer appears;
                     // the returned track index is not needed afterwards.
                     drainEncoder(encoder, encBufferInfo, muxer, muxerTrackIndex, endOfStream = true)
@@ -566,15 +574,17 @@ object VideoOverlayCompositor {
      */
     private fun encodeFrame(
         encoder: MediaCodec, bitmap: Bitmap, presentationTimeUs: Long, width: Int, height: Int
-    ) {
-        // When no input buffer is free within the timeout, this frame is not queued.
+    ): Boolean {
+        // When no input buffer is free within the timeout, this frame is not queued and false is
+        // returned.
         val inputIndex = encoder.dequeueInputBuffer(TIMEOUT_US)
-        if (inputIndex < 0) return
-        val buf = encoder.getInputBuffer(inputIndex) ?: return
+        if (inputIndex < 0) return false
+        val buf = encoder.getInputBuffer(inputIndex) ?: return false
         buf.clear()
         bitmapToYuv420(bitmap, buf, width, height)
         // After the put, position() equals the bytes written, which is the full YUV frame.
         encoder.queueInputBuffer(inputIndex, 0, buf.position(), presentationTimeUs, 0)
+        return true
     }
 
     /**
