@@ -471,8 +471,7 @@ class OverlayImageView @JvmOverloads constructor(
      * tested, and the first region in list order wins.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Hidden camera icons take no taps.
-        if (event.action == MotionEvent.ACTION_DOWN && showCameraIcons) {
+        if (event.action == MotionEvent.ACTION_DOWN) {
             val overlay = overlayBitmap ?: return super.onTouchEvent(event)
             val scaleResult = calculateScaleForFullScreen(overlay)
             val scale = scaleResult.scale
