@@ -67,7 +67,11 @@ class ConfirmTest {
         // Closed right after the main-thread step that draws the final picture and shows the
         // dialog, before it goes up: nothing may follow.
         activity.findViewById<View>(R.id.btnConfirm)!!.performClick()
-        while (ShadowDialog.getLatestDialog()?.isShowing != true) shadowOf(Looper.getMainLooper()).runOneTask()
+        val end = System.currentTimeMillis() + 15000
+        while (ShadowDialog.getLatestDialog()?.isShowing != true) {
+            check(System.currentTimeMillis() < end) { "no save dialog in 15000 ms" }
+            shadowOf(Looper.getMainLooper()).runOneTask()
+        }
         controller.pause().stop().destroy()
         idleFor(2000)
         assertNull(shadowOf(activity).nextStartedActivity)
