@@ -81,7 +81,7 @@ class App : Application() {
         if (curConnect != null) {
             curConnect!!.close()
         }
-        curConnect = POSConnect.createDevice(1)
+        curConnect = POSConnect.createDevice(POSConnect.DEVICE_TYPE_USB)
         curConnect!!.connect(pathName, connectListener)
     }
 
@@ -90,7 +90,7 @@ class App : Application() {
         if (curConnect != null) {
             curConnect!!.close()
         }
-        curConnect = POSConnect.createDevice(3)
+        curConnect = POSConnect.createDevice(POSConnect.DEVICE_TYPE_ETHERNET)
         curConnect!!.connect(ipAddress, connectListener)
     }
 
