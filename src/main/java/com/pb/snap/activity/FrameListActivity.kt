@@ -58,7 +58,7 @@ class FrameListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bind = ActivityFrameListBinding.inflate(layoutInflater)
-        setContentView(bind.getRoot())
+        setContentView(bind.root)
 
         // An empty image URL falls back to the configured color string, which may itself be a hex
         // code or a color name.
