@@ -33,6 +33,7 @@ import com.pb.snap.utils.AppConfig
 import com.pb.snap.view.OverlayImageView
 import com.pb.snap.view.TransparentRegion
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
@@ -183,9 +184,9 @@ class FrameActivity : AppCompatActivity() {
 
         capturedPhotos.forEach { (index, bitmap) ->
             try {
-                val file = java.io.File(cacheDir, "saved_photo_$index.jpg")
-                java.io.FileOutputStream(file).use { out ->
-                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out)
+                val file = File(cacheDir, "saved_photo_$index.jpg")
+                FileOutputStream(file).use { out ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
                 }
                 outState.putString("photo_path_$index", file.absolutePath)
             } catch (e: Exception) {
@@ -202,7 +203,7 @@ class FrameActivity : AppCompatActivity() {
         try {
             for (i in savedInstanceState.getIntArray("capturedPhotoIndexes") ?: IntArray(0)) {
                 val path = savedInstanceState.getString("photo_path_$i")
-                if (path != null && java.io.File(path).exists()) {
+                if (path != null && File(path).exists()) {
                     val bitmap = BitmapFactory.decodeFile(path)
                     if (bitmap != null) {
                         capturedPhotos[i] = bitmap
@@ -779,7 +780,6 @@ class FrameActivity : AppCompatActivity() {
         capturedPhotos.clear()
 
         try {
-            val cacheDir = cacheDir
             // The "photo_" and "saved_photo_" prefixes match the temp photos from takePhoto and
             // the files from onSaveInstanceState, which stay while a rotation's new instance
             // still has to read them.

@@ -45,7 +45,7 @@ object PrinterModelDetector {
         0x2D84 to 0x9E02      // 11652:40450
     )
 
-    fun detect(activity: android.app.Activity): String? {
+    fun detect(activity: Activity): String? {
         // The safe cast yields null when the service is missing or of another type. That case is
         // logged and returns null.
         val usbManager = activity.getSystemService(Context.USB_SERVICE) as? UsbManager
@@ -106,7 +106,7 @@ object PrinterModelDetector {
     }
 
     /** ถ้า detect fail → คืน [fallback] (ค่าเริ่มต้น DEFAULT_MODEL) */
-    fun detectOrDefault(activity: android.app.Activity, fallback: String = DEFAULT_MODEL): String {
+    fun detectOrDefault(activity: Activity, fallback: String = DEFAULT_MODEL): String {
         // With no USB devices attached and no argument passed, this returns "9960".
         return detect(activity) ?: fallback
     }
