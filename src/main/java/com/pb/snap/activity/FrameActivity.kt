@@ -397,7 +397,7 @@ class FrameActivity : AppCompatActivity() {
                         )
 
                         val response = withContext(Dispatchers.IO) {
-                            requestPhotoTampUpload(filePart)
+                            requestPhotoTempUpload(filePart)
                         }
 
                         photoFile.delete()

@@ -10,7 +10,7 @@ import okhttp3.MultipartBody
 import retrofit2.Response
 
 @Throws(IOException::class)
-internal fun FrameActivity.requestPhotoTampUpload(filePart: MultipartBody.Part): Response<UploadImageResponse> {
+internal fun FrameActivity.requestPhotoTempUpload(filePart: MultipartBody.Part): Response<UploadImageResponse> {
     // Blocking call: execute() waits for the server response on the calling thread.
-    return ApiClient.apiService.uploadSnapImageTamp(filePart).execute()
+    return ApiClient.apiService.uploadSnapImageTemp(filePart).execute()
 }

@@ -39,7 +39,7 @@ interface ApiService {
 
     @Multipart
     @POST("api/v1/pb-snap-image-temp")
-    fun uploadSnapImageTamp(
+    fun uploadSnapImageTemp(
         @Part file: MultipartBody.Part
     ): Call<UploadImageResponse>
 
