@@ -57,11 +57,11 @@ class FinishActivity : AppCompatActivity() {
         hideSystemUI()  // ซ่อน system UI
 
         loadOverlayImage()
-        testPrint()
+        printFinalImage()
     }
 
-    private fun testPrint() {
-        Log.d(TAG, "testPrint")
+    private fun printFinalImage() {
+        Log.d(TAG, "printFinalImage")
         if (intent != null) {
             fileManagerId = intent.getStringExtra("file_manager_id")
             Log.d(TAG, "fileManagerId" + fileManagerId)
@@ -272,9 +272,9 @@ class FinishActivity : AppCompatActivity() {
 
 
     private fun initListener() {
-        val perf = getSharedPreferences("AppPrefs", MODE_PRIVATE)
+        val pref = getSharedPreferences("AppPrefs", MODE_PRIVATE)
         // Only log whether a token is stored, never its value
-        val hasToken = !perf.getString("token", "").isNullOrEmpty()
+        val hasToken = !pref.getString("token", "").isNullOrEmpty()
         Log.d(TAG, "token: ${if (hasToken) "***" else ""}")
 
     }
