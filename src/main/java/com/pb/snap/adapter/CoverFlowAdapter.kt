@@ -100,17 +100,17 @@ class CoverFlowAdapter(
                 .error(android.R.drawable.ic_menu_report_image)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
-                        // 1. Show the image
+                        // Show the image
                         binding.imageViewFrame.setImageBitmap(bitmap)
 
-                        // 2. Process Transparency in background
+                        // Find the transparent regions in the background
                         regionJob = scope.launch {
                             // Reading pixels one at a time with getPixel is slow, so it runs on IO
                             // instead of the main thread.
                             val regions = withContext(Dispatchers.IO) {
                                 findTransparentRegions(bitmap)
                             }
-                            // 3. Update Overlay
+                            // Update the overlay
                             binding.frameRegionOverlay.setRegions(
                                 regions,
                                 bitmap.width,
