@@ -2,10 +2,12 @@ package com.pb.snap
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import com.pb.snap.activity.FinishActivity
 import com.pb.snap.utils.Constant
+import java.net.InetAddress
+import java.net.Socket
+import java.net.URI
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,16 +65,20 @@ class ConfirmTest {
         val activity = controller.get()
         shoot(activity, ONE_HOLE, Color.RED)
         idleUntil { isRed(colorInHole(activity, ONE_HOLE)) }
+        val finals = uploaded("pb-snap-image").size
 
-        // Closed right after the main-thread step that draws the final picture and shows the
-        // dialog, before it goes up: nothing may follow.
-        activity.findViewById<View>(R.id.btnConfirm)!!.performClick()
-        val end = System.currentTimeMillis() + 15000
-        while (ShadowDialog.getLatestDialog()?.isShowing != true) {
-            check(System.currentTimeMillis() < end) { "no save dialog in 15000 ms" }
-            shadowOf(Looper.getMainLooper()).runOneTask()
+        // The stand-in answers one request at a time: one whose body is still on its way holds
+        // the uploads back until the screen is closed behind the save dialog.
+        val port = URI(Constant.BASE_URL).port
+        Socket(InetAddress.getLoopbackAddress(), port).use { hold ->
+            hold.getOutputStream().write("POST /api/v1/login-device HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 2\r\n\r\n".toByteArray())
+            activity.findViewById<View>(R.id.btnConfirm)!!.performClick()
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            controller.pause().stop().destroy()
+            hold.getOutputStream().write("{}".toByteArray())
+            hold.getInputStream().read()
         }
-        controller.pause().stop().destroy()
+        idleUntil { uploaded("pb-snap-image").size == finals + 1 }
         idleFor(2000)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
