@@ -7,7 +7,6 @@ import com.pb.snap.activity.FinishActivity
 import com.pb.snap.utils.Constant
 import java.net.InetAddress
 import java.net.Socket
-import java.net.URI
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,8 +68,7 @@ class ConfirmTest {
 
         // The stand-in answers one request at a time: one whose body is still on its way holds
         // the uploads back until the screen is closed behind the save dialog.
-        val port = URI(Constant.BASE_URL).port
-        Socket(InetAddress.getLoopbackAddress(), port).use { hold ->
+        Socket(InetAddress.getLoopbackAddress(), Booth.backend.port()).use { hold ->
             hold.getOutputStream().write("POST /api/v1/login-device HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 2\r\n\r\n".toByteArray())
             activity.findViewById<View>(R.id.btnConfirm)!!.performClick()
             idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
